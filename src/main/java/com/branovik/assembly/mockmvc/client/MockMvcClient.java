@@ -1,0 +1,252 @@
+package com.branovik.assembly.mockmvc.client;
+
+import com.branovik.base.exception.BaseException;
+import com.branovik.base.util.ThreadMsgUtil;
+
+import feign.Client;
+import feign.Request;
+import feign.Response;
+import feign.Util;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletException;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
+import org.apache.http.client.utils.URIBuilder;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.util.EntityUtils;
+import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.RequestBuilder;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+
+/**
+ * Feign调用MockMvc调用方式
+ *
+ */
+public final class MockMvcClient implements Client {
+
+    private static final String ACCEPT_HEADER_NAME = "Accept";
+    private MockMvc mockMvc;
+
+    public MockMvcClient(MockMvc mockMvc) {
+        this.mockMvc = mockMvc;
+    }
+
+    @Override
+    public Response execute(Request request, Request.Options options) throws IOException {
+        MockHttpServletResponse response = null;
+        try {
+            ThreadMsgUtil.incrementEnter();
+
+            RequestBuilder requestBuilder = null;
+
+            requestBuilder = this.getRequestBuilder(request, options);
+            MvcResult mvcResult = mockMvc.perform(requestBuilder).andReturn();
+            response = mvcResult.getResponse();
+        } catch (ServletException | IOException e) {
+            throw new BaseException("调用feign方法异常", e);
+        } catch (Exception e) {
+            throw new BaseException("调用feign方法异常", e);
+        } finally {
+            ThreadMsgUtil.reduceEnter();
+        }
+        return toFeignResponse(response, request);
+    }
+
+    private RequestBuilder getRequestBuilder(Request request, Request.Options options)
+            throws Exception {
+        return this.createRequestBuilder(request, options);
+    }
+
+    Response toFeignResponse(HttpResponse httpResponse, Request request) throws IOException {
+        StatusLine statusLine = httpResponse.getStatusLine();
+        int statusCode = statusLine.getStatusCode();
+        String reason = statusLine.getReasonPhrase();
+        Map<String, Collection<String>> headers = new HashMap<>();
+        Header[] allHeaders = httpResponse.getAllHeaders();
+        int length = allHeaders.length;
+
+        for (int i = 0; i < length; ++i) {
+            Header header = allHeaders[i];
+            String name = header.getName();
+            String value = header.getValue();
+            Collection<String> headerValues = headers.get(name);
+            if (headerValues == null) {
+                headerValues = new ArrayList<>();
+                headers.put(name, headerValues);
+            }
+
+            headerValues.add(value);
+        }
+
+        return Response.builder().status(statusCode).reason(reason).headers(headers).request(request).body(toFeignBody(httpResponse)).build();
+    }
+
+    Response.Body toFeignBody(HttpResponse httpResponse) {
+        HttpEntity entity = httpResponse.getEntity();
+        return entity == null ? null : new Response.Body() {
+            public Integer length() {
+                return entity.getContentLength() >= 0L && entity.getContentLength() <= 2147483647L ? (int) entity.getContentLength() : null;
+            }
+
+            public boolean isRepeatable() {
+                return entity.isRepeatable();
+            }
+
+            public InputStream asInputStream() throws IOException {
+                return entity.getContent();
+            }
+
+            public Reader asReader() throws IOException {
+                return new InputStreamReader(this.asInputStream(), Util.UTF_8);
+            }
+
+            public Reader asReader(Charset charset) throws IOException {
+                Util.checkNotNull(charset, "charset should not be null", new Object[0]);
+                return new InputStreamReader(this.asInputStream(), charset);
+            }
+
+            public void close() throws IOException {
+                EntityUtils.consume(entity);
+            }
+        };
+    }
+
+    private Response toFeignResponse(MockHttpServletResponse response, Request request) {
+        int statusCode = response.getStatus();
+        String reason = response.getErrorMessage();
+        Map<String, Collection<String>> headers = new HashMap<>();
+        for (String key : response.getHeaderNames()) {
+            String value = response.getHeader(key);
+            Collection<String> values = headers.get(key);
+            if (values == null) {
+                values = new ArrayList<>();
+                headers.put(key, values);
+            }
+            values.add(value);
+        }
+        Response.Builder builder = Response.builder();
+        builder.body(response.getContentAsByteArray());
+
+        return builder
+                .status(statusCode)
+                .reason(reason)
+                .headers(headers)
+                .request(request)
+                .build();
+    }
+
+    private RequestBuilder createRequestBuilder(Request request, Request.Options options) throws URISyntaxException {
+        org.apache.http.client.methods.RequestBuilder httpUriRequestBuilder = org.apache.http.client.methods.RequestBuilder.create(request.httpMethod().name());
+
+        // URL只设置地址部分，查询参数单独解析后添加
+        URI uri = new URIBuilder(request.url()).build();
+        httpUriRequestBuilder.setUri(new StringBuilder().append(uri.getScheme()).append("://").append(uri.getAuthority()).append(uri.getRawPath()).toString());
+        MockHttpServletRequestBuilder mockMvcRequestBuilders = this.createRequestBuilder(request.httpMethod().name(), request.url());
+        List<NameValuePair> queryParams = URLEncodedUtils.parse(uri, httpUriRequestBuilder.getCharset());
+        for (NameValuePair queryParam : queryParams) {
+            mockMvcRequestBuilders.param(queryParam.getName(),queryParam.getValue());
+        }
+        // 添加头信息，跳过Content-Length头
+        boolean hasAcceptHeader = false;
+        Iterator headerIterator = request.headers().entrySet().iterator();
+
+        while (true) {
+            if (!headerIterator.hasNext()) {
+                if (!hasAcceptHeader) {
+                    mockMvcRequestBuilders.header("Accept", "*/*");
+                }
+                if (request.body() != null) {
+                    if (request.charset() != null) {
+                        String str_body = new String(request.body(), request.charset());
+                        mockMvcRequestBuilders
+                                .contentType(MediaType.APPLICATION_JSON)
+                                .content(str_body);
+                    } else {
+                        mockMvcRequestBuilders
+                                .contentType(MediaType.APPLICATION_JSON)
+                                .content(request.body());
+                    }
+                } else {
+                    mockMvcRequestBuilders
+                            .contentType(MediaType.APPLICATION_JSON)
+                            .content(new byte[0]);
+                }
+                return mockMvcRequestBuilders;
+            }
+
+            Map.Entry<String, Collection<String>> headerEntry = (Map.Entry) headerIterator.next();
+            String headerName = headerEntry.getKey();
+            if (headerName.equalsIgnoreCase("Accept")) {
+                hasAcceptHeader = true;
+            }
+
+            if (!headerName.equalsIgnoreCase("Content-Length")) {
+
+                for (String headerValue : headerEntry.getValue()) {
+                    mockMvcRequestBuilders.header(headerName, headerValue);
+                }
+
+
+            }
+        }
+    }
+
+    private MockHttpServletRequestBuilder createRequestBuilder(String httpMethod, String url) throws URISyntaxException {
+
+        httpMethod = httpMethod.toUpperCase();
+        MockHttpServletRequestBuilder tempMockHttpServletRequestBuilder = null;
+        if(url.indexOf("?")!=-1){
+            url = url.substring(0,url.indexOf("?"));
+        }
+
+        switch (httpMethod) {
+            case "GET":
+                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.get(url);
+                break;
+            case "PATCH":
+                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.patch(url);
+                break;
+            case "POST":
+                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.post(url);
+                break;
+            case "DELETE":
+                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.delete(url);
+                break;
+            case "PUT":
+                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.put(url);
+                break;
+            case "OPTIONS":
+                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.options(url);
+                break;
+            case "HEAD":
+                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.head(url);
+                break;
+            default:
+                break;
+        }
+        return tempMockHttpServletRequestBuilder;
+    }
+
+}
