@@ -1,6 +1,6 @@
 package com.branovik.assembly;
 
-import com.alibaba.druid.spring.boot3.autoconfigure.DruidDataSourceAutoConfigure;
+import com.alibaba.druid.spring.boot.autoconfigure.DruidDataSourceAutoConfigure;
 import com.branovik.base.annotation.IgnoreOnAssembly;
 import com.branovik.base.typefilter.CustomTypeFilter;
 

@@ -102,7 +102,7 @@ public class WXsController extends BaseController<WXsManager, WXs> {
      */
     @PostMapping(value = "importData", produces = { "application/json; charset=utf-8" })
     @ApiOperation(value = "导入数据", httpMethod = "POST", notes = "导入数据")
-    public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestBody List<MultipartFile> file) throws Exception { 
+    public CommonResult<String> importData(@ApiParam(name = "files", value = "上传的文件流") @RequestParam("files") List<MultipartFile> file) throws Exception { 
         List<WXs> data = ExcelUtil.resolveData(file.get(0), WXs.class);
         baseService.saveOrUpdateBatch(data);
         return new CommonResult<>(true, "导入成功");
@@ -116,7 +116,7 @@ public class WXsController extends BaseController<WXsManager, WXs> {
      */
     @PostMapping(value = "update", produces = { "application/json; charset=utf-8" })
     @ApiOperation(value = "导入数据", httpMethod = "POST", notes = "导入数据")
-    public CommonResult<String> update(@ApiParam(name = "files", value = "上传的文件流") @RequestBody List<MultipartFile> file) throws Exception { 
+    public CommonResult<String> update(@ApiParam(name = "files", value = "上传的文件流") @RequestParam("files") List<MultipartFile> file) throws Exception { 
         List<WXs> data = ExcelUtil.resolveData(file.get(0), WXs.class);
         baseService.saveOrUpdateBatch(data);
         return new CommonResult<>(true, "导入成功");
