@@ -18,6 +18,7 @@ public class MockMvcFeignObjectWrapper {
 
     private static MockMvc mockMvc;
     private static MockMvcClient mockMvcClient ;
+    private static ApplicationContext mockMvcContext;
 
     public MockMvcFeignObjectWrapper(ApplicationContext applicationContext) {
         this.applicationContext = applicationContext;
@@ -31,14 +32,15 @@ public class MockMvcFeignObjectWrapper {
     }
 
     private static MockMvc getMockMvc(ApplicationContext applicationContext){
-        if(mockMvc==null){
+        if(mockMvc==null || mockMvcContext!=applicationContext){
             mockMvc = MockMvcBuilders.webAppContextSetup((WebApplicationContext)applicationContext).build();
+            mockMvcContext = applicationContext;
         }
         return mockMvc;
     }
 
-    public static MockMvcClient getMockMvcClient(ApplicationContext applicationContext){
-        if(mockMvcClient==null){
+    public static synchronized MockMvcClient getMockMvcClient(ApplicationContext applicationContext){
+        if(mockMvcClient==null || mockMvcContext!=applicationContext){
             mockMvcClient = new MockMvcClient(getMockMvc(applicationContext));
         }
         return mockMvcClient;

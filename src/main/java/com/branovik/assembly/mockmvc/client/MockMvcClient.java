@@ -138,13 +138,13 @@ public final class MockMvcClient implements Client {
         String reason = response.getErrorMessage();
         Map<String, Collection<String>> headers = new HashMap<>();
         for (String key : response.getHeaderNames()) {
-            String value = response.getHeader(key);
+            List<String> value = response.getHeaders(key);
             Collection<String> values = headers.get(key);
             if (values == null) {
                 values = new ArrayList<>();
                 headers.put(key, values);
             }
-            values.add(value);
+            values.addAll(value);
         }
         Response.Builder builder = Response.builder();
         builder.body(response.getContentAsByteArray());
