@@ -22,8 +22,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.servlet.ServletException;
-
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -59,13 +57,9 @@ public final class MockMvcClient implements Client {
         try {
             ThreadMsgUtil.incrementEnter();
 
-            RequestBuilder requestBuilder = null;
-
-            requestBuilder = this.getRequestBuilder(request, options);
+            RequestBuilder requestBuilder = this.getRequestBuilder(request, options);
             MvcResult mvcResult = mockMvc.perform(requestBuilder).andReturn();
             response = mvcResult.getResponse();
-        } catch (ServletException | IOException e) {
-            throw new BaseException("调用feign方法异常", e);
         } catch (Exception e) {
             throw new BaseException("调用feign方法异常", e);
         } finally {
@@ -84,11 +78,7 @@ public final class MockMvcClient implements Client {
         int statusCode = statusLine.getStatusCode();
         String reason = statusLine.getReasonPhrase();
         Map<String, Collection<String>> headers = new HashMap<>();
-        Header[] allHeaders = httpResponse.getAllHeaders();
-        int length = allHeaders.length;
-
-        for (int i = 0; i < length; ++i) {
-            Header header = allHeaders[i];
+        for (Header header : httpResponse.getAllHeaders()) {
             String name = header.getName();
             String value = header.getValue();
             Collection<String> headerValues = headers.get(name);
@@ -107,7 +97,7 @@ public final class MockMvcClient implements Client {
         HttpEntity entity = httpResponse.getEntity();
         return entity == null ? null : new Response.Body() {
             public Integer length() {
-                return entity.getContentLength() >= 0L && entity.getContentLength() <= 2147483647L ? (int) entity.getContentLength() : null;
+                return entity.getContentLength() >= 0L && entity.getContentLength() <= Integer.MAX_VALUE ? (int) entity.getContentLength() : null;
             }
 
             public boolean isRepeatable() {
@@ -123,7 +113,7 @@ public final class MockMvcClient implements Client {
             }
 
             public Reader asReader(Charset charset) throws IOException {
-                Util.checkNotNull(charset, "charset should not be null", new Object[0]);
+                Util.checkNotNull(charset, "charset should not be null");
                 return new InputStreamReader(this.asInputStream(), charset);
             }
 
@@ -162,7 +152,7 @@ public final class MockMvcClient implements Client {
 
         // URL只设置地址部分，查询参数单独解析后添加
         URI uri = new URIBuilder(request.url()).build();
-        httpUriRequestBuilder.setUri(new StringBuilder().append(uri.getScheme()).append("://").append(uri.getAuthority()).append(uri.getRawPath()).toString());
+        httpUriRequestBuilder.setUri(uri.getScheme() + "://" + uri.getAuthority() + uri.getRawPath());
         MockHttpServletRequestBuilder mockMvcRequestBuilders = this.createRequestBuilder(request.httpMethod().name(), request.url());
         List<NameValuePair> queryParams = URLEncodedUtils.parse(uri, httpUriRequestBuilder.getCharset());
         for (NameValuePair queryParam : queryParams) {
@@ -170,12 +160,12 @@ public final class MockMvcClient implements Client {
         }
         // 添加头信息，跳过Content-Length头
         boolean hasAcceptHeader = false;
-        Iterator headerIterator = request.headers().entrySet().iterator();
+        Iterator<Map.Entry<String, Collection<String>>> headerIterator = request.headers().entrySet().iterator();
 
         while (true) {
             if (!headerIterator.hasNext()) {
                 if (!hasAcceptHeader) {
-                    mockMvcRequestBuilders.header("Accept", "*/*");
+                    mockMvcRequestBuilders.header(ACCEPT_HEADER_NAME, "*/*");
                 }
                 if (request.body() != null) {
                     if (request.charset() != null) {
@@ -196,9 +186,9 @@ public final class MockMvcClient implements Client {
                 return mockMvcRequestBuilders;
             }
 
-            Map.Entry<String, Collection<String>> headerEntry = (Map.Entry) headerIterator.next();
+            Map.Entry<String, Collection<String>> headerEntry = headerIterator.next();
             String headerName = headerEntry.getKey();
-            if (headerName.equalsIgnoreCase("Accept")) {
+            if (headerName.equalsIgnoreCase(ACCEPT_HEADER_NAME)) {
                 hasAcceptHeader = true;
             }
 
