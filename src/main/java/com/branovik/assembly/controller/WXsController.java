@@ -48,7 +48,7 @@ public class WXsController extends BaseController<WXsManager, WXs> {
     
     @GetMapping("/copy")
     @ApiOperation(value = "复制一条数据", httpMethod = "GET", notes = "复制一条数据")
-    public CommonResult<String> save(@ApiParam(name = "id", value = "学生对象主键", required = true) @RequestParam String id,@ApiParam(name = "ignoreFields", value = "忽略的字段", required = true)  @RequestParam Optional<String> ignoreFields) throws Exception {
+    public CommonResult<String> copy(@ApiParam(name = "id", value = "学生对象主键", required = true) @RequestParam String id,@ApiParam(name = "ignoreFields", value = "忽略的字段", required = true)  @RequestParam Optional<String> ignoreFields) throws Exception {
         WXs wXs = baseService.get(id);
         if(BeanUtils.isEmpty(wXs)) {
             return CommonResult.<String>error().message("复制成功失败:根据传入的id未找到对象");

@@ -153,10 +153,10 @@ public final class MockMvcClient implements Client {
         // URL只设置地址部分，查询参数单独解析后添加
         URI uri = new URIBuilder(request.url()).build();
         httpUriRequestBuilder.setUri(uri.getScheme() + "://" + uri.getAuthority() + uri.getRawPath());
-        MockHttpServletRequestBuilder mockMvcRequestBuilders = this.createRequestBuilder(request.httpMethod().name(), request.url());
+        MockHttpServletRequestBuilder mockRequestBuilder = this.createRequestBuilder(request.httpMethod().name(), request.url());
         List<NameValuePair> queryParams = URLEncodedUtils.parse(uri, httpUriRequestBuilder.getCharset());
         for (NameValuePair queryParam : queryParams) {
-            mockMvcRequestBuilders.param(queryParam.getName(),queryParam.getValue());
+            mockRequestBuilder.param(queryParam.getName(),queryParam.getValue());
         }
         // 添加头信息，跳过Content-Length头
         boolean hasAcceptHeader = false;
@@ -165,25 +165,25 @@ public final class MockMvcClient implements Client {
         while (true) {
             if (!headerIterator.hasNext()) {
                 if (!hasAcceptHeader) {
-                    mockMvcRequestBuilders.header(ACCEPT_HEADER_NAME, "*/*");
+                    mockRequestBuilder.header(ACCEPT_HEADER_NAME, "*/*");
                 }
                 if (request.body() != null) {
                     if (request.charset() != null) {
                         String str_body = new String(request.body(), request.charset());
-                        mockMvcRequestBuilders
+                        mockRequestBuilder
                                 .contentType(MediaType.APPLICATION_JSON)
                                 .content(str_body);
                     } else {
-                        mockMvcRequestBuilders
+                        mockRequestBuilder
                                 .contentType(MediaType.APPLICATION_JSON)
                                 .content(request.body());
                     }
                 } else {
-                    mockMvcRequestBuilders
+                    mockRequestBuilder
                             .contentType(MediaType.APPLICATION_JSON)
                             .content(new byte[0]);
                 }
-                return mockMvcRequestBuilders;
+                return mockRequestBuilder;
             }
 
             Map.Entry<String, Collection<String>> headerEntry = headerIterator.next();
@@ -195,7 +195,7 @@ public final class MockMvcClient implements Client {
             if (!headerName.equalsIgnoreCase("Content-Length")) {
 
                 for (String headerValue : headerEntry.getValue()) {
-                    mockMvcRequestBuilders.header(headerName, headerValue);
+                    mockRequestBuilder.header(headerName, headerValue);
                 }
 
 
@@ -206,37 +206,37 @@ public final class MockMvcClient implements Client {
     private MockHttpServletRequestBuilder createRequestBuilder(String httpMethod, String url) throws URISyntaxException {
 
         httpMethod = httpMethod.toUpperCase();
-        MockHttpServletRequestBuilder tempMockHttpServletRequestBuilder = null;
+        MockHttpServletRequestBuilder mockRequestBuilder = null;
         if(url.indexOf("?")!=-1){
             url = url.substring(0,url.indexOf("?"));
         }
 
         switch (httpMethod) {
             case "GET":
-                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.get(url);
+                mockRequestBuilder = MockMvcRequestBuilders.get(url);
                 break;
             case "PATCH":
-                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.patch(url);
+                mockRequestBuilder = MockMvcRequestBuilders.patch(url);
                 break;
             case "POST":
-                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.post(url);
+                mockRequestBuilder = MockMvcRequestBuilders.post(url);
                 break;
             case "DELETE":
-                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.delete(url);
+                mockRequestBuilder = MockMvcRequestBuilders.delete(url);
                 break;
             case "PUT":
-                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.put(url);
+                mockRequestBuilder = MockMvcRequestBuilders.put(url);
                 break;
             case "OPTIONS":
-                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.options(url);
+                mockRequestBuilder = MockMvcRequestBuilders.options(url);
                 break;
             case "HEAD":
-                tempMockHttpServletRequestBuilder = MockMvcRequestBuilders.head(url);
+                mockRequestBuilder = MockMvcRequestBuilders.head(url);
                 break;
             default:
                 break;
         }
-        return tempMockHttpServletRequestBuilder;
+        return mockRequestBuilder;
     }
 
 }
