@@ -12,8 +12,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class WXsManagerImpl extends BaseManagerImpl<WXsDao, WXs> implements WXsManager {
     @Override
     public WXs getDetail(String id) {
-    	WXs wXs = this.get(id);
-        return wXs;
+        return this.get(id);
     }
 
     @Override
