@@ -128,13 +128,12 @@ public final class MockMvcClient implements Client {
         String reason = response.getErrorMessage();
         Map<String, Collection<String>> headers = new HashMap<>();
         for (String key : response.getHeaderNames()) {
-            List<String> value = response.getHeaders(key);
             Collection<String> values = headers.get(key);
             if (values == null) {
                 values = new ArrayList<>();
                 headers.put(key, values);
             }
-            values.addAll(value);
+            values.addAll(response.getHeaders(key));
         }
         Response.Builder builder = Response.builder();
         builder.body(response.getContentAsByteArray());
